@@ -1,0 +1,22 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+/**
+ * Stand-in for the Paper server API: a player drops an item.
+ */
+public class PlayerDropItemEvent extends Cancellable {
+
+    private final Player player;
+    private final Item   drop;
+
+    public PlayerDropItemEvent(Player player, Item drop) {
+        this.player = player;
+        this.drop   = drop;
+    }
+
+    public Player getPlayer()   { return player; }
+    public Item   getItemDrop() { return drop; }
+}
