@@ -275,7 +275,7 @@ public class GameManager {
         Objects.requireNonNull(stand.getEquipment()).setHelmet(helmet);
     }
 
-    private void removeDisplay(Player player) {
+    public void removeDisplay(Player player) {
         ArmorStand stand = headDisplays.remove(player.getUniqueId());
         if (stand != null && !stand.isDead()) stand.remove();
     }

@@ -109,6 +109,7 @@ public class TeamManager {
         boolean hadPlayers = playerTeams.values().removeIf(v -> v == teamNumber);
         registeredTeams.remove(teamNumber);
         teamResults.remove(teamNumber);
+        saveTeams();
 
         // Remove Bukkit scoreboard team
         Scoreboard sb = Bukkit.getScoreboardManager().getMainScoreboard();

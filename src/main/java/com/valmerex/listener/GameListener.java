@@ -45,6 +45,7 @@ public class GameListener implements Listener {
 
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
+        gameManager.removeDisplay(event.getPlayer());
     }
 
     // ─── Skip Item ───────────────────────────────────────────────────────────
