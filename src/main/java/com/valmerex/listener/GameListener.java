@@ -97,9 +97,10 @@ public class GameListener implements Listener {
         if (to == null) return;
 
         // Only horizontal motion is undone. Jumping, falling and turning the head still work
-        // because the new yaw and pitch are kept.
+        // because the new height, yaw and pitch are kept.
         if (hasHorizontalMovement(from, to)) {
             Location blocked = from.clone();
+            blocked.setY(to.getY());
             blocked.setYaw(to.getYaw());
             blocked.setPitch(to.getPitch());
             event.setTo(blocked);

@@ -35,6 +35,7 @@ public class Location {
     public double getZ()     { return z; }
     public float  getYaw()   { return yaw; }
     public float  getPitch() { return pitch; }
+    public void   setY(double y)        { this.y = y; }
     public void   setYaw(float yaw)     { this.yaw = yaw; }
     public void   setPitch(float pitch) { this.pitch = pitch; }
 
