@@ -264,8 +264,8 @@ class JobsTest {
                 "hit p1: cancelled");
         for (String open : new String[] { "p1 /team", "p1 /force overview", "admin /forceadmin" }) {
             String name = open.substring(0, open.indexOf(' '));
-            assertHas(h.run(open, "click " + name + " 0", "drag " + name), ": cancelled");
-            assertFalse(h.run(open, "click " + name + " 0", "drag " + name).contains("allowed"));
+            String out = h.run(open, "click " + name + " 0", "drag " + name);
+            assertEquals(2, out.split(": cancelled").length - 1, out);
         }
         assertHas(h.run("p1 /backpack", "click p1 0", "drag p1"), "click p1 0: allowed", "drag p1: allowed");
     }

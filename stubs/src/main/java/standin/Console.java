@@ -105,7 +105,7 @@ public class Console {
 
     private void drop(Player player, int slot, String line) {
         ItemStack stack = player.getInventory().getItem(slot);
-        if (!report(line, new PlayerDropItemEvent(player, new Item(player.getLocation(), stack)))) {
+        if (!report(line, new PlayerDropItemEvent(new Item(player.getLocation(), stack)))) {
             player.getInventory().setItem(slot, null);
         }
     }
@@ -130,7 +130,7 @@ public class Console {
         Location at = player.getLocation();
         server.getWorld().getEntities().stream().filter(e -> e instanceof ArmorStand)
                 .min(Comparator.comparingDouble(e -> distance(e.getLocation(), at)))
-                .ifPresentOrElse(stand -> report(line, new EntityDamageByEntityEvent(player, stand)),
+                .ifPresentOrElse(stand -> report(line, new EntityDamageByEntityEvent(stand)),
                                  () -> server.print("* no armor stand"));
     }
 

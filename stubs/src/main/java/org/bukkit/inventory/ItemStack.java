@@ -20,7 +20,6 @@ public class ItemStack {
     }
 
     public Material getType()   { return type; }
-    public int      getAmount() { return amount; }
     public ItemMeta getItemMeta()              { return meta; }
     public boolean  setItemMeta(ItemMeta meta) { this.meta = meta; return true; }
 

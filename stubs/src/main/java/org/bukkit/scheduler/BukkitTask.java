@@ -16,8 +16,7 @@ public class BukkitTask {
         this.period   = period;
     }
 
-    public void    cancel()      { cancelled = true; }
-    public boolean isCancelled() { return cancelled; }
+    public void cancel() { cancelled = true; }
 
     /** Runs the task when it is due at this tick; false once it will never run again. */
     public boolean tick(long now) {

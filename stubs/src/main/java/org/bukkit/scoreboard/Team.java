@@ -21,9 +21,6 @@ public class Team {
     }
 
     public String      getName()    { return name; }
-    public String      getPrefix()  { return prefix; }
-    public String      getSuffix()  { return suffix; }
-    public Set<String> getEntries() { return new LinkedHashSet<>(entries); }
 
     public void    setPrefix(String prefix)  { this.prefix = prefix; }
     public void    setSuffix(String suffix)  { this.suffix = suffix; }

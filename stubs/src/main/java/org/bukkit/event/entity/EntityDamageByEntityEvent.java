@@ -8,14 +8,9 @@ import org.bukkit.event.Cancellable;
  */
 public class EntityDamageByEntityEvent extends Cancellable {
 
-    private final Entity damager;
     private final Entity entity;
 
-    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
-        this.damager = damager;
-        this.entity  = entity;
-    }
+    public EntityDamageByEntityEvent(Entity entity) { this.entity = entity; }
 
-    public Entity getDamager() { return damager; }
-    public Entity getEntity()  { return entity; }
+    public Entity getEntity() { return entity; }
 }

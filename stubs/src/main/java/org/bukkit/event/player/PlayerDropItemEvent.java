@@ -1,7 +1,6 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 /**
@@ -9,14 +8,9 @@ import org.bukkit.event.Cancellable;
  */
 public class PlayerDropItemEvent extends Cancellable {
 
-    private final Player player;
-    private final Item   drop;
+    private final Item drop;
 
-    public PlayerDropItemEvent(Player player, Item drop) {
-        this.player = player;
-        this.drop   = drop;
-    }
+    public PlayerDropItemEvent(Item drop) { this.drop = drop; }
 
-    public Player getPlayer()   { return player; }
-    public Item   getItemDrop() { return drop; }
+    public Item getItemDrop() { return drop; }
 }

@@ -35,7 +35,6 @@ public class JavaPlugin {
     public void onDisable() {}
 
     public Server getServer()     { return server; }
-    public String getName()       { return name; }
     public File   getDataFolder() { return dataFolder; }
     public Logger getLogger()     { return Logger.getLogger(name); }
     public LifecycleEventManager getLifecycleManager() { return lifecycle; }
