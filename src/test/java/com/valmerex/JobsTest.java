@@ -90,7 +90,7 @@ class JobsTest {
         assertHas(h.run("console /forceadmin team create 3", "join p1", "p1 /team", "view p1"),
                 "* Teams » Page 1 / 1", "10: MAGENTA_WOOL x1 \"Team 3\" [Members: 0, Click to join]",
                 "49: BARRIER x1 \"Leave Team\"");
-        assertHas(h.run("click p1 10", "p1 /force team gui", "view p1", "click p1 49"),
+        assertHas(h.run("click p1 10", "give p1 barrier", "p1 /force team gui", "click p1 54", "view p1", "click p1 49"),
                 "You joined Team 3!", "[Members: 1, ✔ You are in this team]", "You have left your team.");
         for (int team = 1; team <= 29; team++) h.run("console /forceadmin team create " + team);
         assertHas(h.run("p1 /force team", "view p1"), "Page 1 / 2", "53: ARROW");
@@ -120,6 +120,8 @@ class JobsTest {
         assertHas(h.run("p1 /force team join 1", "p1 /force overview", "view p1"),
                 "Ranking Reveal", "49: WHITE_WOOL x1 \"★ 1st Team 1\" [Place: #1, Score: 0 completed / 0 skipped");
         assertHas(h.run("join admin op", "admin /forceadmin", "click admin 44", "view admin"), "★ 1st Team 1");
+        for (int team = 2; team <= 7; team++) h.run("join p" + team, "p" + team + " /force team join " + team);
+        assertHas(h.run("p1 /force overview", "view p1"), "4: WHITE_WOOL x1 \"★ 1st Team 1\"", "49: LIME_WOOL x1 \"#6 Team 6\"");
     }
 
     // ── 9: settings and permissions ──────────────────────────────────────────
@@ -128,7 +130,10 @@ class JobsTest {
         Host h = boot(null);
         assertHas(h.run("join p1", "p1 /forceadmin", "p1 /force team leave"),
                 "[p1] Unknown or incomplete command", "You have left your team.");
-        String out = h.run("join admin op", "admin /forceadmin", "click admin 10 right", "click admin 10 shift-right",
+        h.run("join admin op");
+        for (int slot = 0; slot <= 10; slot++) h.run("give admin apple");
+        assertFalse(h.run("admin /forceadmin", "click admin 64").contains("→"));
+        String out = h.run("admin /forceadmin", "click admin 10 right", "click admin 10 shift-right",
                 "click admin 10 left", "click admin 10 shift-left", "click admin 10 shift-left", "click admin 10 left",
                 "click admin 12 left", "click admin 12 left", "click admin 12 left", "click admin 12 left",
                 "click admin 12 right", "click admin 14", "click admin 16", "view admin");
@@ -229,6 +234,10 @@ class JobsTest {
         assertHas(h.run("tick 80", "view p1"), "[p1] ForceItem » ★ Team 2 wins! ★", "4: NETHER_STAR",
                 "40: ORANGE_WOOL x1 \"★ 1st Team 2\"", "49: WHITE_WOOL x1 \"● 2nd Team 1\"");
         assertHas(h.run("admin /forceadmin reveal", "tick 40"), "#2: Team 1");
+        h.run("tick 200");
+        for (int team = 3; team <= 7; team++) h.run("join p" + team, "p" + team + " /force team join " + team);
+        assertHas(h.run("admin /forceadmin reveal", "tick 600", "view p1"), "4: NETHER_STAR",
+                "13: WHITE_WOOL x1 \"● 2nd Team 1\"", "22: MAGENTA_WOOL x1 \"▲ 3rd Team 3\"");
     }
 
     // ── 17 to 22: teams, locks, protections, persistence, blacklist ─────────

@@ -101,7 +101,7 @@ public class GameManager {
         startActionBar();
         startInventoryChecker();
 
-        Bukkit.broadcast(LegacyComponentSerializer.legacyAmpersand()
+        Bukkit.broadcast(LegacyComponentSerializer.legacySection()
                 .deserialize("§6§lForceItem §r§8» §r§aThe game has started! Good luck!"));
         return true;
     }
@@ -126,7 +126,7 @@ public class GameManager {
         }
 
         if (broadcastMessage) {
-            Bukkit.broadcast(LegacyComponentSerializer.legacyAmpersand()
+            Bukkit.broadcast(LegacyComponentSerializer.legacySection()
                     .deserialize("§6§lForceItem §r§8» §r§cThe game has been stopped."));
         }
     }
@@ -152,7 +152,7 @@ public class GameManager {
             @Override public void run() { startGame(); }
         }.runTaskLater(plugin, 20L);
 
-        Bukkit.broadcast(LegacyComponentSerializer.legacyAmpersand()
+        Bukkit.broadcast(LegacyComponentSerializer.legacySection()
                 .deserialize("§6§lForceItem §r§8» §r§eThe round has been restarted."));
     }
 
@@ -160,7 +160,7 @@ public class GameManager {
     public void onTimeUp() {
         // Broadcast before stopGame(false), so players see the time-up text instead of the generic
         // stop message.
-        Bukkit.broadcast(LegacyComponentSerializer.legacyAmpersand().deserialize(Msg.TIME_UP));
+        Bukkit.broadcast(LegacyComponentSerializer.legacySection().deserialize(Msg.TIME_UP));
         stopGame(false);
     }
 

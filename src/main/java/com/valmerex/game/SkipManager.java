@@ -12,8 +12,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Manages the skips of each team and the Barrier skip item in slot 8
- * that every online team member gets while the team has skips left.
+ * Manages the skips of each team and the Barrier skip item in slot 8 (or a free slot
+ * when slot 8 is taken) that every online team member gets while the team has skips left.
  */
 public class SkipManager {
 
@@ -56,7 +56,7 @@ public class SkipManager {
         return true;
     }
 
-    /** Gives the skip barrier item to a player (slot 8). */
+    /** Gives the skip barrier item to a player (slot 8, else a free slot). */
     public void giveSkipItem(Player player) {
         // Always remove any existing skip items first
         player.getInventory().remove(Material.BARRIER);
@@ -71,7 +71,9 @@ public class SkipManager {
         meta.setDisplayName("§c§lSkip §7(§e" + left + " §7left)");
         meta.setLore(List.of("§7Right-click to skip the current challenge."));
         item.setItemMeta(meta);
-        player.getInventory().setItem(8, item);
+        // An item the player keeps in slot 8 stays there; the barrier then takes a free slot.
+        if (player.getInventory().getItem(8) == null) player.getInventory().setItem(8, item);
+        else player.getInventory().addItem(item);
     }
 
     /** Updates skip items for all members of a team. */

@@ -67,7 +67,9 @@ public class RevealGui {
                 }
                 int place = revealOrder.size() - step;
                 int team = revealOrder.get(step);
-                int slotIndex = Math.min(step, REVEAL_SLOTS.length - 1);
+                // With more places than slots, the lowest places share the bottom slot, so the top
+                // places keep theirs.
+                int slotIndex = Math.max(0, step - Math.max(0, revealOrder.size() - REVEAL_SLOTS.length));
                 int slot = REVEAL_SLOTS[slotIndex];
                 revealInv.setItem(slot, buildTeamItem(team, place));
                 String color = teamManager.getTeamColorCode(team);
@@ -83,7 +85,7 @@ public class RevealGui {
     // ── One-shot overview (no reveal task) ────────────────────────────────────
     public void openOverview(Player player, List<Integer> ranking) {
         Inventory inv = buildEmptyInventory();
-        List<Integer> reversed = new ArrayList<>(ranking.reversed());
+        List<Integer> reversed = new ArrayList<>(ranking.subList(0, Math.min(ranking.size(), REVEAL_SLOTS.length)).reversed());
         for (int i = 0; i < Math.min(reversed.size(), REVEAL_SLOTS.length); i++) {
             int team = reversed.get(i);
             int place = reversed.size() - i;

@@ -158,8 +158,9 @@ public class GameListener implements Listener {
 
     private void handleSettingsClick(InventoryClickEvent event, Player player) {
         // Cancelled before any checks, so items can't be taken out even with clicks that are
-        // ignored.
+        // ignored. Clicks in the player's own inventory run no menu action.
         event.setCancelled(true);
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
         ItemStack clicked = event.getCurrentItem();
         if (clicked == null || clicked.getType() == Material.AIR
             || clicked.getType() == Material.GRAY_STAINED_GLASS_PANE) return;
@@ -240,8 +241,10 @@ public class GameListener implements Listener {
     }
 
     private void handleTeamMenuClick(InventoryClickEvent event, Player player) {
-        // Cancelled first so the menu's items can't be moved.
+        // Cancelled first so the menu's items can't be moved. Clicks in the player's own
+        // inventory run no menu action.
         event.setCancelled(true);
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
         ItemStack clicked = event.getCurrentItem();
         if (clicked == null || clicked.getType() == Material.AIR
             || clicked.getType() == Material.GRAY_STAINED_GLASS_PANE) return;

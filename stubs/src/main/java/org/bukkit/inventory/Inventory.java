@@ -1,5 +1,7 @@
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 /**
@@ -25,6 +27,16 @@ public class Inventory {
     public int firstEmpty() {
         for (int i = 0; i < slots.length; i++) if (slots[i] == null) return i;
         return -1;
+    }
+
+    /** Puts each item into the first empty slot; returns those that found none, by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            if (firstEmpty() < 0) left.put(i, items[i]);
+            else slots[firstEmpty()] = items[i];
+        }
+        return left;
     }
 
     /** Empties every slot that holds the material. */
