@@ -33,8 +33,9 @@ public class Inventory {
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
-            if (firstEmpty() < 0) left.put(i, items[i]);
-            else slots[firstEmpty()] = items[i];
+            int free = firstEmpty();
+            if (free < 0) left.put(i, items[i]);
+            else slots[free] = items[i];
         }
         return left;
     }
