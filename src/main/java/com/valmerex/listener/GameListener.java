@@ -1,6 +1,7 @@
 package com.valmerex.listener;
 
 import com.valmerex.game.GameManager;
+import com.valmerex.gui.RevealGui;
 import com.valmerex.gui.SettingsMenu;
 import com.valmerex.gui.TeamMenu;
 
@@ -127,18 +128,17 @@ public class GameListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        // Menus are told apart only by their titles, which must match the strings the menus are
-        // built with.
+        // Menus are told apart only by their titles.
         if (!(event.getWhoClicked() instanceof Player player)) return;
         String title = event.getView().getTitle();
 
-        if (title.equals("§6Force Item Battle §8» §eSettings")) {
+        if (title.equals(SettingsMenu.TITLE)) {
             handleSettingsClick(event, player);
         } else if (title.startsWith("§6Team Backpack")) {
             // Team backpack: allow all normal inventory interactions — never cancel
         } else if (title.startsWith(TeamMenu.TITLE_PREFIX)) {
             handleTeamMenuClick(event, player);
-        } else if (title.equals("§6§lForce Item Battle §8» §eRanking Reveal")) {
+        } else if (title.equals(RevealGui.TITLE)) {
             event.setCancelled(true);
         }
     }
@@ -147,9 +147,9 @@ public class GameListener implements Listener {
     public void onInventoryDrag(InventoryDragEvent event) {
         if (!(event.getWhoClicked() instanceof Player)) return;
         String title = event.getView().getTitle();
-        if (title.equals("§6Force Item Battle §8» §eSettings")
+        if (title.equals(SettingsMenu.TITLE)
             || title.startsWith(TeamMenu.TITLE_PREFIX)
-            || title.equals("§6§lForce Item Battle §8» §eRanking Reveal")) {
+            || title.equals(RevealGui.TITLE)) {
             // Dragging can place items without a click event, so locked menus cancel drags too.
             event.setCancelled(true);
         }
