@@ -93,8 +93,7 @@ public class TeamManager {
     // ── Team management ───────────────────────────────────────────────────────
 
     public Set<Integer> getActiveTeams() {
-        Set<Integer> teams = new HashSet<>(playerTeams.values());
-        return teams;
+        return new HashSet<>(playerTeams.values());
     }
 
     // Teams registered via createTeam (exist even with 0 players)

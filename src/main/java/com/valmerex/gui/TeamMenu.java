@@ -4,7 +4,6 @@ import com.valmerex.game.TeamManager;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -28,9 +27,8 @@ public class TeamMenu {
     }
 
     public void open(Player player, int page) {
-        Set<Integer> registered = teamManager.getRegisteredTeams();
         // Sorted so a team keeps the same page and slot between openings.
-        List<Integer> teams = registered.stream().sorted().toList();
+        List<Integer> teams = teamManager.getRegisteredTeams().stream().sorted().toList();
 
         // 28 fills the inner area exactly: rows 1 to 4, columns 1 to 7.
         int perPage = 28;
