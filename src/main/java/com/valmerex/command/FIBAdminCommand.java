@@ -53,7 +53,7 @@ public class FIBAdminCommand {
                                     s.sendMessage(Msg.PLAYER_ONLY);
                                     return 1;
                                 }
-                                gameManager.getRevealManager().revealNext(p);
+                                gameManager.getRevealManager().startReveal(p);
                                 return 1;
                             })
                         )

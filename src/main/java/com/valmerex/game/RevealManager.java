@@ -27,7 +27,7 @@ public class RevealManager {
     /**
      * Starts the reveal of the current ranking for {@code requester}.
      */
-    public void revealNext(Player requester) {
+    public void startReveal(Player requester) {
         List<Integer> ranking = gameManager.getTeamManager().getRanking();
         // With an empty ranking the player gets a message and no GUI opens.
         if (ranking.isEmpty()) {
